@@ -1,0 +1,12 @@
+package com.dradatro.optimizer
+
+enum class CommandCategory {
+    APP_MANAGEMENT,
+    PERMISSIONS,
+    NETWORK,
+    SYSTEM_INFO,
+    STORAGE,
+    BATTERY,
+    TERMINAL,
+    UNKNOWN,
+}

@@ -1,0 +1,9 @@
+package com.dradatro.optimizer
+
+import android.app.Application
+
+class DRADATROApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+    }
+}

@@ -1,0 +1,14 @@
+package com.dradatro.optimizer
+
+import android.view.View
+
+/** キャッシュ削除中のメッセージを進捗ラベルに表示する。 */
+internal class HomeFragmentExecuteClearCachesResultClosure1x1(private val fragment: HomeFragment) :
+    Function3<Int, Int, String, Unit> {
+    override fun invoke(@Suppress("UNUSED_PARAMETER") done: Int, @Suppress("UNUSED_PARAMETER") total: Int, msg: String) {
+        fragment.activity?.runOnUiThread {
+            fragment.progressLabel.text = msg
+            fragment.progressLabel.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dradatro.optimizer
+
+enum class RiskLevel {
+    SAFE,
+    LOW,
+    MEDIUM,
+    HIGH,
+    BLOCKED
+}
