@@ -39,11 +39,11 @@ object CommandInterpreter {
         for (pattern in BLOCKED_PATTERNS) {
             if (pattern.matches(input)) {
                 return ParsedCommand(
-                    rawInput = input,
+                    originalInput = input,
                     intent = "blocked",
                     targetPackage = null,
-                    generatedCommand = "echo 'BLOCKED: This command is not allowed for safety reasons.'",
-                    humanReadableDescription = "🚫 Blocked: This command could damage your device",
+                    shellCommand = "echo 'BLOCKED: This command is not allowed for safety reasons.'",
+                    description = "🚫 Blocked: This command could damage your device",
                     riskLevel = RiskLevel.BLOCKED,
                     category = CommandCategory.UNKNOWN,
                     requiresConfirmation = false,
@@ -67,11 +67,11 @@ object CommandInterpreter {
                     val warnings = cmdPattern.warningGenerator?.invoke(pkg) ?: emptyList()
 
                     return ParsedCommand(
-                        rawInput = input,
+                        originalInput = input,
                         intent = cmdPattern.intent,
                         targetPackage = pkg,
-                        generatedCommand = command,
-                        humanReadableDescription = generateDescription(cmdPattern.intent, pkg, input),
+                        shellCommand = command,
+                        description = generateDescription(cmdPattern.intent, pkg, input),
                         riskLevel = cmdPattern.riskLevel,
                         category = cmdPattern.category,
                         requiresConfirmation = cmdPattern.riskLevel != RiskLevel.SAFE,
@@ -85,11 +85,11 @@ object CommandInterpreter {
 
         // No pattern matched
         return ParsedCommand(
-            rawInput = input,
+            originalInput = input,
             intent = "unknown",
             targetPackage = null,
-            generatedCommand = "echo 'I didn't understand that. Try: disable Facebook, clear cache for YouTube, switch to 4G, list apps'",
-            humanReadableDescription = "❓ Could not understand command",
+            shellCommand = "echo 'I didn't understand that. Try: disable Facebook, clear cache for YouTube, switch to 4G, list apps'",
+            description = "❓ Could not understand command",
             riskLevel = RiskLevel.SAFE,
             category = CommandCategory.UNKNOWN,
             requiresConfirmation = false,
@@ -136,13 +136,9 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = { pkg -> "adb shell pm enable $pkg" },
-            warningGenerator = { pkg -> listOf(
-                "This will disable the app — it can be re-enabled at any time",
-                "Disabled apps won't show in the launcher and won't receive push notifications",
-                "The app's data is NOT deleted"
-            ) },
-            commandGenerator = { _, pkg -> "adb shell pm disable-user --user 0 $pkg" }
+            reversalCommand = CommandInterpreterCommandPatternsClosure,
+            warningGenerator = CommandInterpreterCommandPatternsClosure2,
+            commandGenerator = CommandInterpreterCommandPatternsClosure3
         ),
 
         // ── 2. Enable app ──
@@ -154,7 +150,7 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = { _, pkg -> "adb shell pm enable $pkg" }
+            commandGenerator = CommandInterpreterCommandPatternsClosure4
         ),
 
         // ── 3. Uninstall app ──
@@ -168,12 +164,8 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.MEDIUM,
             reversible = false,
-            warningGenerator = { pkg -> listOf(
-                "This will uninstall the app and delete its data",
-                "System apps must be restored from backup",
-                "Regular apps can be reinstalled from Play Store"
-            ) },
-            commandGenerator = { _, pkg -> "adb shell pm uninstall --user 0 $pkg" }
+            warningGenerator = CommandInterpreterCommandPatternsClosure5,
+            commandGenerator = CommandInterpreterCommandPatternsClosure6
         ),
 
         // ── 4. Force stop ──
@@ -186,12 +178,8 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.LOW,
             reversible = false,
-            warningGenerator = { pkg -> listOf(
-                "The app will be stopped immediately",
-                "Unsaved data in the app will be lost",
-                "The app can restart automatically if designed to do so"
-            ) },
-            commandGenerator = { _, pkg -> "adb shell am force-stop $pkg" }
+            warningGenerator = CommandInterpreterCommandPatternsClosure7,
+            commandGenerator = CommandInterpreterCommandPatternsClosure8
         ),
 
         // ── 5. Clear cache ──
@@ -204,7 +192,7 @@ object CommandInterpreter {
             category = CommandCategory.STORAGE,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = { _, pkg -> "adb shell pm clear --cache-only $pkg" }
+            commandGenerator = CommandInterpreterCommandPatternsClosure9
         ),
 
         // ── 6. Grant permission ──
@@ -217,11 +205,8 @@ object CommandInterpreter {
             category = CommandCategory.PERMISSIONS,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = { pkg -> "adb shell pm revoke $pkg <permission>" },
-            commandGenerator = { input, pkg ->
-                val perm = extractPermission(input)
-                "adb shell pm grant $pkg $perm"
-            }
+            reversalCommand = CommandInterpreterCommandPatternsClosure10,
+            commandGenerator = CommandInterpreterCommandPatternsClosure11
         ),
 
         // ── 7. Revoke permission ──
@@ -235,16 +220,9 @@ object CommandInterpreter {
             category = CommandCategory.PERMISSIONS,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = { pkg -> "adb shell pm grant $pkg <permission>" },
-            warningGenerator = { pkg -> listOf(
-                "The app will lose access to the revoked permission",
-                "The app may crash or malfunction if it depends on this permission",
-                "You can re-grant permissions anytime from Settings"
-            ) },
-            commandGenerator = { input, pkg ->
-                val perm = extractPermission(input)
-                "adb shell pm revoke $pkg $perm"
-            }
+            reversalCommand = CommandInterpreterCommandPatternsClosure12,
+            warningGenerator = CommandInterpreterCommandPatternsClosure13,
+            commandGenerator = CommandInterpreterCommandPatternsClosure14
         ),
 
         // ── 8. Network mode switching ──
@@ -260,19 +238,9 @@ object CommandInterpreter {
             category = CommandCategory.NETWORK,
             riskLevel = RiskLevel.HIGH,
             reversible = true,
-            reversalCommand = { _ -> "adb shell settings put global preferred_network_mode 26" },
-            warningGenerator = { _ -> listOf(
-                "⚠ Changing network mode will temporarily drop your cellular connection",
-                "Your WiFi connection is unaffected",
-                "The change persists until you reboot or change it again",
-                "Some carriers may not support all network modes",
-                "This command persists across reboots on most Android devices"
-            ) },
-            commandGenerator = { input, _ ->
-                val networkMode = extractNetworkBitmask(input)
-                "adb shell settings put global preferred_network_mode $networkMode\n" +
-                "adb shell settings put global preferred_network_mode1 $networkMode"
-            }
+            reversalCommand = CommandInterpreterCommandPatternsClosure15,
+            warningGenerator = CommandInterpreterCommandPatternsClosure16,
+            commandGenerator = CommandInterpreterCommandPatternsClosure17
         ),
 
         // ── 9. List installed apps ──
@@ -286,7 +254,7 @@ object CommandInterpreter {
             category = CommandCategory.SYSTEM_INFO,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = { _, _ -> "adb shell pm list packages | sort" }
+            commandGenerator = CommandInterpreterCommandPatternsClosure18
         ),
 
         // ── 10. System information ──
@@ -302,18 +270,7 @@ object CommandInterpreter {
             category = CommandCategory.SYSTEM_INFO,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = { _, _ ->
-                "echo '--- Device Info ---' && " +
-                "adb shell getprop ro.product.model && " +
-                "adb shell getprop ro.build.version.release && " +
-                "adb shell getprop ro.build.display.id && " +
-                "echo '--- Battery ---' && " +
-                "adb shell dumpsys battery | grep -E 'level|status|temp|health' && " +
-                "echo '--- RAM ---' && " +
-                "adb shell dumpsys meminfo | grep -E 'Total RAM|Free RAM|Used RAM' && " +
-                "echo '--- Storage ---' && " +
-                "adb shell df -h /data"
-            }
+            commandGenerator = CommandInterpreterCommandPatternsClosure19
         ),
 
         // ── 11. Clear all cache ──
@@ -327,16 +284,8 @@ object CommandInterpreter {
             category = CommandCategory.STORAGE,
             riskLevel = RiskLevel.MEDIUM,
             reversible = false,
-            warningGenerator = { _ -> listOf(
-                "This will clear cache for ALL installed apps",
-                "Apps will take slightly longer on next launch (to rebuild cache)",
-                "No app data or settings are deleted — only cached files",
-                "This may take a few minutes to complete"
-            ) },
-            commandGenerator = { _, _ ->
-                "adb shell pm list packages | cut -f 2 -d ':' | while read p; do " +
-                "adb shell pm clear --cache-only \$p 2>/dev/null; done"
-            }
+            warningGenerator = CommandInterpreterCommandPatternsClosure20,
+            commandGenerator = CommandInterpreterCommandPatternsClosure21
         ),
 
         // ── 12. Reboot ──
@@ -349,12 +298,8 @@ object CommandInterpreter {
             category = CommandCategory.SYSTEM_INFO,
             riskLevel = RiskLevel.HIGH,
             reversible = false,
-            warningGenerator = { _ -> listOf(
-                "⚠ This will reboot your device immediately",
-                "Unsaved data in open apps will be lost",
-                "The device will be unresponsive during reboot (~30-60 seconds)"
-            ) },
-            commandGenerator = { _, _ -> "adb shell reboot" }
+            warningGenerator = CommandInterpreterCommandPatternsClosure22,
+            commandGenerator = CommandInterpreterCommandPatternsClosure23
         ),
 
         // ── 13. Freeze app ──
@@ -366,15 +311,9 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = { pkg -> "adb shell pm unhibernate 0 $pkg" },
-            warningGenerator = { _ -> listOf(
-                "The app will be hibernated and stop consuming resources",
-                "It can be unhibernated later if needed",
-                "App state is preserved while hibernated"
-            ) },
-            commandGenerator = { _, pkg ->
-                "adb shell pm hibernate 0 $pkg"
-            }
+            reversalCommand = CommandInterpreterCommandPatternsClosure24,
+            warningGenerator = CommandInterpreterCommandPatternsClosure25,
+            commandGenerator = CommandInterpreterCommandPatternsClosure26
         ),
     )
 

@@ -9,7 +9,7 @@ internal object CommandInterpreterCommandPatternsClosure11 : (String, String?) -
     override fun invoke(input: String, pkg: String?): String {
         return if (pkg != null) {
             val perm = CommandInterpreter.extractPermission(input) ?: "android.permission.CAMERA"
-            "pm grant \$pkg $perm"
+            "pm grant $pkg $perm"
         } else {
             "echo 'ERROR: Specify which app and permission'"
         }

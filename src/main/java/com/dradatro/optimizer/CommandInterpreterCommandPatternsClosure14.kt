@@ -5,7 +5,7 @@ internal object CommandInterpreterCommandPatternsClosure14 : (String, String?) -
     override fun invoke(input: String, pkg: String?): String {
         return if (pkg != null) {
             val perm = CommandInterpreter.extractPermission(input) ?: "android.permission.CAMERA"
-            "pm revoke \$pkg $perm"
+            "pm revoke $pkg $perm"
         } else {
             "echo 'ERROR: Specify which app and permission'"
         }

@@ -3,8 +3,8 @@ package com.dradatro.optimizer
 /** Coached warnings for freezing an app. */
 internal object CommandInterpreterCommandPatternsClosure25 : (String?) -> List<String> {
     override fun invoke(pkg: String?): List<String> = listOf(
-        "This will disable AND hide \$pkg from your app drawer",
+        "This will disable AND hide $pkg from your app drawer",
         "The app won't run, update, or appear in your launcher",
-        "To undo: say \"unfreeze \$pkg\"",
+        "To undo: say \"unfreeze $pkg\"",
     )
 }

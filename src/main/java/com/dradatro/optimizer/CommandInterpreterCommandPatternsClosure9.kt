@@ -6,7 +6,7 @@ package com.dradatro.optimizer
 internal object CommandInterpreterCommandPatternsClosure9 : (String, String?) -> String {
     override fun invoke(input: String, pkg: String?): String {
         return if (pkg != null) {
-            "pm clear \$pkg"
+            "pm clear $pkg"
         } else {
             "echo 'Tip: Say \"clear cache for [app name]\" to target a specific app, or \"clear all cache\" for system-wide cleanup'"
         }

@@ -39,6 +39,9 @@ import kotlinx.coroutines.withContext
 
 class NetworkFragment : Fragment() {
 
+    /** The ping test's host: the system property dradatro.ping.host, or 8.8.8.8. */
+    private val pingHost: String get() = System.getProperty("dradatro.ping.host", "8.8.8.8")
+
     private var isMonitoring = true
     private var lastRxBytes = 0L
     private var lastTxBytes = 0L
@@ -202,7 +205,7 @@ class NetworkFragment : Fragment() {
         }
         pingCard.addView(pingResultText)
         pingCard.addView(Button(ctx).apply {
-            text = "Ping 8.8.8.8"; textSize = 11f
+            text = "Ping $pingHost"; textSize = 11f
             setBackgroundColor(Color.parseColor("#333333"))
             setTextColor(Color.parseColor("#FF2A2A"))
             setOnClickListener { runPingTest() }
@@ -435,7 +438,7 @@ class NetworkFragment : Fragment() {
         pingResultText.text = "Pinging..."
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "4", "-W", "3", "8.8.8.8"))
+                val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "4", "-W", "3", pingHost))
                 process.waitFor()
                 val out = process.inputStream.bufferedReader().readText()
                 val err = process.errorStream.bufferedReader().readText()

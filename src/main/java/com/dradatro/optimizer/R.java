@@ -151,6 +151,12 @@ public final class R {
         public static int desc_terminal = 0x7f10003a;
         public static int dev_credit = 0x7f10003b;
         public static int donate_label = 0x7f10003c;
+        public static int link_buy_bundle = 0x7f100031;
+        public static int link_buy_netguard = 0x7f100032;
+        public static int link_cashapp = 0x7f100033;
+        public static int link_chime = 0x7f100035;
+        public static int link_paypal = 0x7f10003d;
+        public static int link_website = 0x7f10003e;
         public static int shizuku_setup = 0x7f1000b2;
         public static int stop_all = 0x7f1000b6;
         public static int tab_apps = 0x7f1000b7;

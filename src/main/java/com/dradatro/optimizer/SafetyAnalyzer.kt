@@ -185,7 +185,7 @@ object SafetyAnalyzer {
             packageName = packageName,
             label = label,
             isSystemApp = isSystemApp,
-            score = if (isCritical) 0 else scoreUnsafe, // Critical apps score 0
+            safetyScore = if (isCritical) 0 else scoreUnsafe, // Critical apps score 0
             recommendation = recommendation,
             description = desc,
             permissions = permissions,

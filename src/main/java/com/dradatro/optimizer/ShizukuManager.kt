@@ -17,7 +17,7 @@ object ShizukuManager {
     private var activeService: IOptimizerService? = null
     private var activeConnection: ServiceConnection? = null
     private const val PERMISSION_REQUEST_CODE = 1001
-    private const val SHIZUKU_PKG = "moe.shizuku.privileged.api"
+    internal const val SHIZUKU_PKG = "moe.shizuku.privileged.api"
 
     fun isShizukuInstalled(context: Context): Boolean {
         return try {

@@ -1,0 +1,41 @@
+package com.dradatro.optimizer
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.dradatro.optimizer.stubs.ShizukuServer
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import rikka.shizuku.Shizuku
+
+/** The phone stand-in's state (stubs/phone) and Shizuku's server stand-in, as tests use them. */
+object Phone {
+    val dir = File(System.getenv("PHONE_STATE"))
+
+    /** A fresh phone with these packages installed (name to system?). */
+    fun reset(vararg packages: Pair<String, Boolean>) {
+        dir.deleteRecursively()
+        dir.mkdirs()
+        File(dir, "packages").writeText(packages.joinToString("") { (name, system) -> "$name ${if (system) "system" else "user"}\n" })
+    }
+
+    fun write(name: String, text: String) = File(dir, name).writeText(text)
+
+    fun read(name: String): List<String> = File(dir, name).let { if (it.exists()) it.readLines() else emptyList() }
+
+    fun startShizuku(granted: Boolean = true) = Shizuku.onBinderReceived(ShizukuServer(granted), ShizukuManager.SHIZUKU_PKG)
+
+    fun stopShizuku() {
+        ShizukuManager.unbindService(RuntimeEnvironment.getApplication())
+        Shizuku.onBinderReceived(null, ShizukuManager.SHIZUKU_PKG)
+    }
+}
+
+/** Runs the main looper until [condition] holds, while background work goes on. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
