@@ -1,6 +1,12 @@
 package com.dradatro.optimizer
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.dradatro.optimizer.stubs.ShizukuServer
 import java.io.File
@@ -39,3 +45,19 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Starts the app as its launcher would and switches to the tab of [itemId]. */
+fun openTab(itemId: Int): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = itemId
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+fun View.descendants(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
+
+/** The text view below this one whose text starts with [prefix]. */
+fun View.text(prefix: String) = descendants().filterIsInstance<TextView>().first { it.text.startsWith(prefix) }
+
+fun Activity.text(prefix: String) = window.decorView.text(prefix)
