@@ -207,13 +207,14 @@ class FontChangerActivity : AppCompatActivity() {
 
     private fun getFileNameFromUri(uri: Uri): String {
         // Takes the last segment of the URI path, so /document/primary:Fonts/Foo.otf gives
-        // Foo.otf, while /document/1234 has no font extension and becomes custom_font.ttf.
+        // Foo.otf, while /document/1234 has no extension and becomes custom_font.ttf; a name with
+        // another extension is kept, so handleCustomFontUri refuses it.
         var result = uri.path ?: ""
         val cut = result.lastIndexOf('/')
         if (cut != -1) {
             result = result.substring(cut + 1)
         }
-        return if (result.endsWith(".ttf", true) || result.endsWith(".otf", true)) result else "custom_font.ttf"
+        return if (result.contains('.')) result else "custom_font.ttf"
     }
 
     private fun applyFontChange() {

@@ -36,10 +36,10 @@ object Phone {
     }
 }
 
-/** Runs the main looper until [condition] holds, while background work goes on. */
+/** Runs the main looper until [condition] holds (a view it looks for may not be there yet). */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
-    while (!condition()) {
+    while (!runCatching(condition).getOrDefault(false)) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
