@@ -190,18 +190,22 @@ class AppsFragment : Fragment() {
         }
     }
 
-    /** Copies one APK to DRADATRO_Backups/<package>.apk on the phone's shared storage. */
-    private fun backup(svc: IOptimizerService, packageName: String): Boolean {
+    /** DRADATRO_Backups on the phone's shared storage, made by the service if it is missing. */
+    private fun backupDir(svc: IOptimizerService): File {
         val dir = File(Environment.getExternalStorageDirectory(), "DRADATRO_Backups")
         svc.executeCommand("mkdir -p '${dir.path}'")
-        return svc.backupPackage(packageName, File(dir, "$packageName.apk").path)
+        return dir
     }
+
+    /** Copies one APK to <dir>/<package>.apk. */
+    private fun backup(svc: IOptimizerService, dir: File, packageName: String) =
+        svc.backupPackage(packageName, File(dir, "$packageName.apk").path)
 
     internal fun backupApk(packageName: String, appName: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val svc = ShizukuManager.bindService(requireContext()) ?: throw IOException("Shizuku not available")
-                if (!backup(svc, packageName)) throw IOException("could not copy the APK of $packageName")
+                if (!backup(svc, backupDir(svc), packageName)) throw IOException("could not copy the APK of $packageName")
                 withContext(Dispatchers.Main, AppsFragmentBackupApkClosure1x1(this@AppsFragment, appName))
             } catch (e: Exception) {
                 withContext(Dispatchers.Main, AppsFragmentBackupApkClosure1x2(this@AppsFragment, e))
@@ -211,7 +215,8 @@ class AppsFragment : Fragment() {
 
     internal fun batchBackup() {
         batch(AppsFragmentExecuteShellClosure1x3(this), ::AppsFragmentBatchBackupClosure1x1) { svc ->
-            allApps.filter { !it.isSystemApp }.count { backup(svc, it.packageName) }
+            val dir = backupDir(svc)
+            allApps.filter { !it.isSystemApp }.count { backup(svc, dir, it.packageName) }
         }
     }
 
