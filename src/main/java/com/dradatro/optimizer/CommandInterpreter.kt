@@ -182,6 +182,21 @@ object CommandInterpreter {
             commandGenerator = CommandInterpreterCommandPatternsClosure8
         ),
 
+        // ── 11. Clear all cache (before 5, whose patterns also match it) ──
+        CommandPattern(
+            patterns = listOf(
+                Regex("""(?i).*(clear|wipe|clean).*(all|everything|every).*(cache|junk|data).*"""),
+                Regex("""(?i).*clean\s+my\s+(phone|device).*"""),
+                Regex("""(?i).*(optimize|boost|speed\s+up).*(my|the).*(phone|device|system).*"""),
+            ),
+            intent = "clear_all_cache",
+            category = CommandCategory.STORAGE,
+            riskLevel = RiskLevel.MEDIUM,
+            reversible = false,
+            warningGenerator = CommandInterpreterCommandPatternsClosure20,
+            commandGenerator = CommandInterpreterCommandPatternsClosure21
+        ),
+
         // ── 5. Clear cache ──
         CommandPattern(
             patterns = listOf(
@@ -271,21 +286,6 @@ object CommandInterpreter {
             riskLevel = RiskLevel.SAFE,
             reversible = false,
             commandGenerator = CommandInterpreterCommandPatternsClosure19
-        ),
-
-        // ── 11. Clear all cache ──
-        CommandPattern(
-            patterns = listOf(
-                Regex("""(?i).*(clear|wipe|clean).*(all|everything|every).*(cache|junk|data).*"""),
-                Regex("""(?i).*clean\s+my\s+(phone|device).*"""),
-                Regex("""(?i).*(optimize|boost|speed\s+up).*(my|the).*(phone|device|system).*"""),
-            ),
-            intent = "clear_all_cache",
-            category = CommandCategory.STORAGE,
-            riskLevel = RiskLevel.MEDIUM,
-            reversible = false,
-            warningGenerator = CommandInterpreterCommandPatternsClosure20,
-            commandGenerator = CommandInterpreterCommandPatternsClosure21
         ),
 
         // ── 12. Reboot ──

@@ -393,7 +393,7 @@ class NetworkFragment : Fragment() {
                     @Suppress("DEPRECATION")
                     val wifiInfo = wifiManager.connectionInfo
                     sb.append("WiFi: ${wifiInfo?.ssid?.replace("\"", "") ?: "Not connected"}\n")
-                    sb.append("WiFi Signal: ${if (wifiInfo != null) "${wifiInfo.rssi}dBm (${WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)}/5)}" else "N/A"}\n")
+                    sb.append("WiFi Signal: ${if (wifiInfo != null) "${wifiInfo.rssi}dBm (${WifiManager.calculateSignalLevel(wifiInfo.rssi, 5)}/5)" else "N/A"}\n")
                     sb.append("WiFi Link: ${wifiInfo?.linkSpeed ?: "N/A"} Mbps\n")
                     sb.append("WiFi IP: ${intToIp(wifiInfo?.ipAddress ?: 0)}\n")
                     sb.append("WiFi Freq: ${if (wifiInfo != null) (if (wifiInfo.frequency > 4000) "5GHz" else "2.4GHz") else "N/A"}")

@@ -219,7 +219,7 @@ class OptimizerServiceImpl : IOptimizerService.Stub() {
     override fun getInstalledFonts(): Array<String> {
         val result = runCommand("ls /system/fonts/*.ttf /system/fonts/*.otf 2>/dev/null")
         return result.stdout.lines()
-            .map { it.trim() }
+            .map { it.trim().substringAfterLast('/') }
             .filter { it.isNotBlank() }
             .toTypedArray()
     }

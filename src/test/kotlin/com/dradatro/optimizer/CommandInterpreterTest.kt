@@ -45,10 +45,14 @@ class CommandInterpreterTest {
     }
 
     @Test
-    fun cleaningThePhoneKeepsTheShellLoopVariable() {
+    fun cacheRequestsClearOnlyCaches() {
         val parsed = CommandInterpreter.parse("clean my phone")
         assertEquals("clear_all_cache", parsed.intent)
-        assertEquals("pm list packages -3 | sed 's/package://' | while read pkg; do pm clear \$pkg; done", parsed.shellCommand)
+        assertEquals("pm list packages -3 | sed 's/package://' | while read pkg; do pm clear --cache-only \$pkg; done", parsed.shellCommand)
+        assertEquals("clear_all_cache", CommandInterpreter.parse("clear all cache").intent)
+        val one = CommandInterpreter.parse("clear cache for whatsapp")
+        assertEquals("clear_cache", one.intent)
+        assertEquals("pm clear --cache-only com.whatsapp", one.shellCommand)
     }
 
     @Test

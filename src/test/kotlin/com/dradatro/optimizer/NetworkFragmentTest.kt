@@ -40,6 +40,7 @@ class NetworkFragmentTest {
         activity.text("Download: ")
         waitFor { activity.text("DNS 1: 127.0.0.53\nDNS 2: Not set").isShown }
         assertTrue(activity.text("Network: ").text.contains("Data Saver: "))
+        assertTrue(activity.text("Network: ").text.contains(Regex("WiFi Signal: -?\\d+dBm \\(\\d/5\\)\n")))
 
         activity.text("Ping 127.0.0.1").performClick()
         waitFor { activity.text("PING 127.0.0.1").text.contains("packet loss") }
