@@ -88,7 +88,7 @@ object CommandInterpreter {
             originalInput = input,
             intent = "unknown",
             targetPackage = null,
-            shellCommand = "echo 'I didn't understand that. Try: disable Facebook, clear cache for YouTube, switch to 4G, list apps'",
+            shellCommand = "echo \"I didn't understand that. Try: disable Facebook, clear cache for YouTube, switch to 4G, list apps\"",
             description = "❓ Could not understand command",
             riskLevel = RiskLevel.SAFE,
             category = CommandCategory.UNKNOWN,
@@ -130,7 +130,8 @@ object CommandInterpreter {
             patterns = listOf(
                 Regex("""(?i).*(disable|turn\s+off|shut\s+down).*(app|application|package).*"""),
                 Regex("""(?i).*disable\s+(preinstalled|bloatware|system\s+app).*"""),
-                Regex("""(?i).*(get\s+rid\s+of|stop\s+running).*(app|application).*"""),
+                Regex("""(?i)(?!.*permanently).*(get\s+rid\s+of|stop\s+running).*(app|application).*"""),
+                Regex("""(?i)\s*disable\s+(?!.*permission).+"""),
             ),
             intent = "disable_app",
             category = CommandCategory.APP_MANAGEMENT,
@@ -156,7 +157,7 @@ object CommandInterpreter {
         // ── 3. Uninstall app ──
         CommandPattern(
             patterns = listOf(
-                Regex("""(?i).*(uninstall|remove|delete).*(app|application|package).*"""),
+                Regex("""(?i)(?!.*(cache|junk|permission)).*(uninstall|remove|delete).*(app|application|package).*"""),
                 Regex("""(?i).*get\s+rid\s+of.*permanently.*"""),
                 Regex("""(?i).*uninstall.*for\s+all\s+users.*"""),
             ),

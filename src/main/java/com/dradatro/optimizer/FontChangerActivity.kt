@@ -181,11 +181,7 @@ class FontChangerActivity : AppCompatActivity() {
             val inputStream: InputStream? = contentResolver.openInputStream(uri)
             // An earlier cached file with the same derived name is overwritten.
             val dest = File(cacheDir, fileName)
-            val outputStream = FileOutputStream(dest)
-
-            inputStream?.copyTo(outputStream)
-            inputStream?.close()
-            outputStream.close()
+            inputStream.use { input -> FileOutputStream(dest).use { input?.copyTo(it) } }
 
             customFontFile = dest
             selectedFontName = fileName

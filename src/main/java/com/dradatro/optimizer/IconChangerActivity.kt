@@ -182,10 +182,7 @@ class IconChangerActivity : AppCompatActivity() {
             // The fixed name means each new pick overwrites the previous copy in the cache
             // directory.
             val tempFile = File(cacheDir, "custom_icon_temp.png")
-            val outputStream = FileOutputStream(tempFile)
-            inputStream?.copyTo(outputStream)
-            inputStream?.close()
-            outputStream.close()
+            inputStream.use { input -> FileOutputStream(tempFile).use { input?.copyTo(it) } }
 
             customIconFilePath = tempFile.absolutePath
             tvCustomIconPath.text = tempFile.absolutePath

@@ -440,8 +440,9 @@ class NetworkFragment : Fragment() {
             try {
                 val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "4", "-W", "3", pingHost))
                 process.waitFor()
-                val out = process.inputStream.bufferedReader().readText()
-                val err = process.errorStream.bufferedReader().readText()
+                val out = process.inputStream.bufferedReader().use { it.readText() }
+                val err = process.errorStream.bufferedReader().use { it.readText() }
+                process.destroy()
                 val result = out.ifEmpty { err }
 
                 val summary = result.lines()
@@ -481,6 +482,7 @@ class NetworkFragment : Fragment() {
 
     // ── Traffic Monitor ────────────────────────────────────────────
     private fun startTrafficMonitoring() {
+        isMonitoring = true
         lastRxBytes = TrafficStats.getTotalRxBytes()
         lastTxBytes = TrafficStats.getTotalTxBytes()
         lastTime = SystemClock.elapsedRealtime()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * OptimizerService — Foreground service that runs optimization operations
@@ -26,13 +27,14 @@ import kotlinx.coroutines.launch
  * 3. Runs the optimization coroutine on [Dispatchers.IO].
  * 4. Updates the notification with progress.
  * 5. Updates the widget with the result.
- * 6. Stops itself.
+ * 6. Stops itself once no other job is running.
  */
 class OptimizerService : Service() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private lateinit var optimizer: SystemOptimizer
     private lateinit var notificationManager: NotificationManager
+    private var runningJobs = 0 // counted on the main thread
 
     companion object {
         const val ACTION_STOP_ALL      = "com.dradatro.optimizer.ACTION_STOP_ALL"
@@ -63,6 +65,7 @@ class OptimizerService : Service() {
     }
 
     private fun runStopAll() {
+        runningJobs++
         scope.launch {
             updateNotif("Stopping all apps…", "Starting")
             val result = optimizer.stopAllApps { current, total, pkg ->
@@ -75,11 +78,12 @@ class OptimizerService : Service() {
             // Wait 2 seconds, then update widget
             Thread.sleep(2000)
             DRADATROWidgetProvider.updateWidgetWithResult(this@OptimizerService, result.message)
-            stopSelf()
+            withContext(Dispatchers.Main) { if (--runningJobs == 0) stopSelf() }
         }
     }
 
     private fun runClearCaches() {
+        runningJobs++
         scope.launch {
             updateNotif("Clearing caches…", "Starting")
             val result = optimizer.clearAllCaches { stage, progress, msg ->
@@ -91,7 +95,7 @@ class OptimizerService : Service() {
             )
             Thread.sleep(2000)
             DRADATROWidgetProvider.updateWidgetWithResult(this@OptimizerService, result.message)
-            stopSelf()
+            withContext(Dispatchers.Main) { if (--runningJobs == 0) stopSelf() }
         }
     }
 

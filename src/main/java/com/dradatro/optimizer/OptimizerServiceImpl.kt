@@ -1,6 +1,7 @@
 package com.dradatro.optimizer
 
 import java.util.Locale
+import kotlin.concurrent.thread
 
 /**
  * Privileged service implementation that runs shell commands through `sh -c`.
@@ -20,8 +21,11 @@ class OptimizerServiceImpl : IOptimizerService.Stub() {
     private fun runCommand(command: String): ShellResult {
         return try {
             val process = Runtime.getRuntime().exec(arrayOf("sh", "-c", command))
+            // stderr is read on its own thread, so a child that fills it can't block on it
+            var stderr = ""
+            val stderrReader = thread { stderr = process.errorStream.bufferedReader(Charsets.UTF_8).use { it.readText() } }
             val stdout = process.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
-            val stderr = process.errorStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+            stderrReader.join()
             val exitCode = process.waitFor()
             ShellResult(exitCode, stdout, stderr)
         } catch (e: Exception) {
@@ -228,9 +232,10 @@ class OptimizerServiceImpl : IOptimizerService.Stub() {
         if (sourcePath.isNullOrBlank() || fontName.isNullOrBlank()) return false
         // Copy font to a writable location
         val copyResult = runCommand("cp ${shellQuote(sourcePath)} ${shellQuote("/data/local/tmp/$fontName")}")
-        // Also record it in the font_customization system setting
+        if (copyResult.exitCode != 0) return false
+        // Then record it in the font_customization system setting
         val regResult = runCommand("settings put system font_customization ${shellQuote(fontName)}")
-        return copyResult.exitCode == 0 || regResult.exitCode == 0
+        return regResult.exitCode == 0
     }
 
     override fun applySystemFont(fontName: String?): Boolean {

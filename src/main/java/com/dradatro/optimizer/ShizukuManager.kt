@@ -50,7 +50,7 @@ object ShizukuManager {
     suspend fun bindService(context: Context): IOptimizerService? {
         // Trả về service đang caching nếu còn sống
         activeService?.let { svc ->
-            try { svc.listPackages() ; return svc } catch (_: Exception) { activeService = null; activeConnection = null }
+            try { svc.listPackages() ; return svc } catch (_: Exception) { unbindService(context) }
         }
         if (!isShizukuRunning()) return null
         if (!hasPermission()) return null

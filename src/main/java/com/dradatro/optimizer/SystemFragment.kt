@@ -231,11 +231,12 @@ class SystemFragment : Fragment() {
     // ─── Live refresh loop ─────────────────────────────────────────────────
 
     private fun startLiveRefresh() {
+        isRefreshing = true
         // Prime CPU baseline
         val statFile = File("/proc/stat")
         if (statFile.exists()) {
             try {
-                val cpuData = statFile.bufferedReader().readLine()!!
+                val cpuData = statFile.bufferedReader().use { it.readLine() }!!
                     .split("\\s+".toRegex()).drop(1).map { it.toLongOrNull() ?: 0L }
                 lastCpuTotal = cpuData.sum()
                 lastCpuIdle = if (cpuData.size > 3) cpuData[3] else 0L
@@ -256,7 +257,7 @@ class SystemFragment : Fragment() {
         // CPU usage (delta between ticks)
         var cpuUsage = -1
         try {
-            val cpuData = File("/proc/stat").bufferedReader().readLine()!!
+            val cpuData = File("/proc/stat").bufferedReader().use { it.readLine() }!!
                 .split("\\s+".toRegex()).drop(1).map { it.toLongOrNull() ?: 0L }
             val total = cpuData.sum()
             val idle = if (cpuData.size > 3) cpuData[3] else 0L

@@ -15,6 +15,8 @@ class CommandInterpreterTest {
         assertEquals("pm enable com.facebook.katana", parsed.reversalCommand)
         assertTrue(parsed.warnings[0].contains("com.facebook.katana"))
         assertTrue(parsed.requiresConfirmation)
+        assertEquals("pm disable-user --user 0 com.facebook.katana", CommandInterpreter.parse("disable Facebook").shellCommand)
+        assertEquals("uninstall_app", CommandInterpreter.parse("get rid of facebook app permanently").intent)
     }
 
     @Test
@@ -33,6 +35,7 @@ class CommandInterpreterTest {
     fun revokeNamesThePermissionFromTheWords() {
         val parsed = CommandInterpreter.parse("revoke microphone permission for instagram")
         assertEquals("pm revoke com.instagram.android android.permission.RECORD_AUDIO", parsed.shellCommand)
+        assertEquals("pm revoke com.whatsapp android.permission.CAMERA", CommandInterpreter.parse("remove camera permission for whatsapp").shellCommand)
     }
 
     @Test
@@ -53,6 +56,7 @@ class CommandInterpreterTest {
         val one = CommandInterpreter.parse("clear cache for whatsapp")
         assertEquals("clear_cache", one.intent)
         assertEquals("pm clear --cache-only com.whatsapp", one.shellCommand)
+        assertEquals("pm clear --cache-only com.whatsapp", CommandInterpreter.parse("delete the cache for whatsapp").shellCommand)
     }
 
     @Test

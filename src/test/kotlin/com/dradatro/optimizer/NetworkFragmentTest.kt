@@ -38,6 +38,11 @@ class NetworkFragmentTest {
         activity.text("Total Received: 5.0 MB")
         activity.text("Total Transmitted: 2.0 KB")
         activity.text("Download: ")
+        activity.remakeTabView()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowTrafficStats.setTotalRxBytes(7 * 1024 * 1024 + 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.text("Total Received: 7.0 MB")
         waitFor { activity.text("DNS 1: 127.0.0.53\nDNS 2: Not set").isShown }
         assertTrue(activity.text("Network: ").text.contains("Data Saver: "))
         assertTrue(activity.text("Network: ").text.contains(Regex("WiFi Signal: -?\\d+dBm \\(\\d/5\\)\n")))

@@ -54,6 +54,13 @@ fun openTab(itemId: Int): MainActivity {
     return activity
 }
 
+/** Destroys the shown tab's view and makes it anew, as a fragment back from the back stack does. */
+fun MainActivity.remakeTabView() {
+    val tab = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+    supportFragmentManager.beginTransaction().detach(tab).commitNow()
+    supportFragmentManager.beginTransaction().attach(tab).commitNow()
+}
+
 fun View.descendants(): List<View> =
     listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 

@@ -20,9 +20,8 @@ class SystemFragmentTest {
     @Test
     fun showsLiveMetricsAndOpensTheChangers() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(
-            ActivityManager.MemoryInfo().apply { totalMem = 8L shl 30; availMem = 3L shl 30 }
-        )
+        val memory = shadowOf(app.getSystemService(ActivityManager::class.java))
+        memory.setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 8L shl 30; availMem = 3L shl 30 })
         app.sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -45,6 +44,12 @@ class SystemFragmentTest {
         activity.text("Internal: ")
         activity.text("Model: ")
         activity.text("Resolution: ")
+        activity.remakeTabView()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { activity.text("RAM: 5.00 GB").isShown }
+        memory.setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 8L shl 30; availMem = 4L shl 30 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { activity.text("RAM: 4.00 GB").isShown }
 
         activity.text("Icon Changer").performClick()
         assertEquals(IconChangerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -56,6 +56,8 @@ class TerminalFragmentTest {
         Phone.write("props", "net.dns1=127.0.0.53\n")
         run("getprop net.dns1")
         waitFor { output().contains("127.0.0.53") }
+        run("seq 100000 >&2; echo finished")
+        waitFor { output().endsWith("\nfinished\n") }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dradatro.optimizer
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
@@ -40,6 +42,22 @@ class WidgetTest {
         Robolectric.buildService(OptimizerService::class.java, started).create().startCommand(0, 1)
         waitFor { widgetText(id, R.id.widgetResult) == "Stopped 1 of 1 apps" }
         assertEquals(listOf("com.example.chat"), Phone.read("stopped"))
+    }
+
+    @Test
+    fun aJobStartedWhileAnotherRunsIsNotCutShort() {
+        Phone.reset("com.example.chat" to false)
+        Phone.startShizuku()
+        val id = widgets.createWidget(DRADATROWidgetProvider::class.java, R.layout.widget_dradatro)
+        val service = Robolectric.buildService(OptimizerService::class.java).create().get()
+        val notes = shadowOf(app.getSystemService(NotificationManager::class.java))
+        service.onStartCommand(Intent(OptimizerService.ACTION_STOP_ALL), 0, 1)
+        waitFor { notes.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "✓ Done" } }
+        Thread.sleep(500)
+        service.onStartCommand(Intent(OptimizerService.ACTION_CLEAR_CACHES), 0, 2)
+
+        waitFor { shadowOf(service).isStoppedBySelf }
+        assertEquals("All caches cleared", widgetText(id, R.id.widgetResult))
     }
 
     @Test
