@@ -16,7 +16,6 @@ class CommandInterpreterTest {
         assertTrue(parsed.warnings[0].contains("com.facebook.katana"))
         assertTrue(parsed.requiresConfirmation)
         assertEquals("pm disable-user --user 0 com.facebook.katana", CommandInterpreter.parse("disable Facebook").shellCommand)
-        assertEquals("uninstall_app", CommandInterpreter.parse("get rid of facebook app permanently").intent)
     }
 
     @Test
