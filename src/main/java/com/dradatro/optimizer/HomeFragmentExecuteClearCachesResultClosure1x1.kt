@@ -2,7 +2,7 @@ package com.dradatro.optimizer
 
 import android.view.View
 
-/** キャッシュ削除中のメッセージを進捗ラベルに表示する。 */
+/** Shows the cache-clearing message in the progress label. */
 internal class HomeFragmentExecuteClearCachesResultClosure1x1(private val fragment: HomeFragment) :
     Function3<Int, Int, String, Unit> {
     override fun invoke(@Suppress("UNUSED_PARAMETER") done: Int, @Suppress("UNUSED_PARAMETER") total: Int, msg: String) {

@@ -2,7 +2,7 @@ package com.dradatro.optimizer
 
 import android.view.View
 
-/** 停止処理の進捗をプログレスバーとパッケージ名付きラベルに反映する。 */
+/** Shows Stop All's progress in the progress bar and in the label, with the package name. */
 internal class HomeFragmentExecuteStopAllResultClosure1x1(private val fragment: HomeFragment) : Function3<Int, Int, String, Unit> {
     override fun invoke(done: Int, total: Int, pkg: String) {
         fragment.activity?.runOnUiThread {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import rikka.shizuku.Shizuku
 
 /**
- * Quản lý kết nối Shizuku và bind user service.
+ * Manages the Shizuku connection and binds the user service.
  */
 object ShizukuManager {
 
@@ -45,10 +45,10 @@ object ShizukuManager {
     }
 
     /**
-     * Bind vào user service, trả về IOptimizerService hoặc null.
+     * Binds the user service and returns its IOptimizerService, or null.
      */
     suspend fun bindService(context: Context): IOptimizerService? {
-        // Trả về service đang caching nếu còn sống
+        // Return the cached service if it is still alive
         activeService?.let { svc ->
             try { svc.listPackages() ; return svc } catch (_: Exception) { unbindService(context) }
         }
