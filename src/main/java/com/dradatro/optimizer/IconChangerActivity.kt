@@ -201,7 +201,7 @@ class IconChangerActivity : AppCompatActivity() {
     private fun applyIconChange() {
         val packageName = selectedPackageName
         // An empty package name is rejected the same way as null.
-        if (packageName.isNull_or_empty()) {
+        if (packageName.isNullOrEmpty()) {
             Toast.makeText(this, "Please select an app", Toast.LENGTH_SHORT).show()
             return
         }
