@@ -111,9 +111,9 @@ class FontChangerActivity : AppCompatActivity() {
             val fonts = withContext(Dispatchers.IO) {
                 // A null service, a null font array or any exception all become an empty list,
                 // which triggers the fallback below.
-                val limit = ShizukuManager.bindService(this@FontChangerActivity)
+                val service = ShizukuManager.bindService(this@FontChangerActivity)
                 try {
-                    limit?.getInstalledFonts()?.toList() ?: emptyList()
+                    service?.getInstalledFonts()?.toList() ?: emptyList()
                 } catch (e: Exception) {
                     emptyList()
                 }
@@ -226,18 +226,18 @@ class FontChangerActivity : AppCompatActivity() {
             val success = withContext(Dispatchers.IO) {
                 // With no service the result is false, which shows the same note as a failed
                 // apply.
-                val limit = ShizukuManager.bindService(this@FontChangerActivity) ?: return@withContext false
+                val service = ShizukuManager.bindService(this@FontChangerActivity) ?: return@withContext false
                 try {
                     // Install the loaded custom font through the service before applying it
                     if (customFontFile != null) {
                         // targetFont equals the cached file's name here, so the font is installed
                         // under the same name that applySystemFont then uses.
                         val absPath = customFontFile!!.absolutePath
-                        limit.installFont(absPath, targetFont)
+                        service.installFont(absPath, targetFont)
                     }
                     // The result of applySystemFont becomes the success flag, and an exception
                     // from either call becomes false.
-                    limit.applySystemFont(targetFont)
+                    service.applySystemFont(targetFont)
                 } catch (e: Exception) {
                     false
                 }

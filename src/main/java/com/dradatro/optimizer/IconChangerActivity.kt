@@ -115,8 +115,8 @@ class IconChangerActivity : AppCompatActivity() {
         
         // Every installed application is listed, system ones included, since nothing is filtered
         // out.
-        val resolveInfos = pm.getInstalledApplications(PackageManager.GET_META_DATA)
-        val list = resolveInfos.map { app ->
+        val applications = pm.getInstalledApplications(PackageManager.GET_META_DATA)
+        val list = applications.map { app ->
             AppEntry(app.packageName, pm.getApplicationLabel(app).toString())
         }.sortedBy { it.appLabel.lowercase() }
         

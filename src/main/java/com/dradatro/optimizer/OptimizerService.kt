@@ -86,7 +86,7 @@ class OptimizerService : Service() {
         runningJobs++
         scope.launch {
             updateNotif("Clearing caches…", "Starting")
-            val result = optimizer.clearAllCaches { stage, progress, msg ->
+            val result = optimizer.clearAllCaches { _, _, msg ->
                 updateNotif("Clearing caches…", msg)
             }
             updateNotif(

@@ -68,14 +68,14 @@ class OptimizerServiceImpl : IOptimizerService.Stub() {
 
     override fun getPackagePermissions(packageName: String?): Array<String> {
         if (packageName.isNullOrBlank()) return emptyArray()
-        val rtResult = runCommand("pm list packages -U | grep ${shellQuote(packageName)}")
+        val listResult = runCommand("pm list packages -U | grep ${shellQuote(packageName)}")
         val dumpsysResult = runCommand("dumpsys package ${shellQuote(packageName)}")
         val permissions = mutableSetOf<String>()
         // From dumpsys: "android.permission.NAME: granted=true"
-        val rtPattern = Regex("android\\.permission\\.[A-Z0-9_]+")
-        rtPattern.findAll(dumpsysResult.stdout).forEach { permissions.add(it.value) }
+        val permissionPattern = Regex("android\\.permission\\.[A-Z0-9_]+")
+        permissionPattern.findAll(dumpsysResult.stdout).forEach { permissions.add(it.value) }
         // Also collect any permission names from the pm list output
-        rtPattern.findAll(rtResult.stdout).forEach { permissions.add(it.value) }
+        permissionPattern.findAll(listResult.stdout).forEach { permissions.add(it.value) }
         // Fallback: grep any permission-like line from dumpsys
         if (permissions.isEmpty()) {
             dumpsysResult.stdout.lines().forEach { line ->

@@ -121,50 +121,50 @@ object SafetyAnalyzer {
         val isBloatware = BLOATWARE_PATTERNS.any { packageName.lowercase(Locale.ROOT).contains(it.lowercase(Locale.ROOT)) }
 
         // Score: from 0 (keep) to 100 (safe to remove)
-        var scoreUnsafe = 50
+        var score = 50
 
         // +20 for a user-installed app, -20 for a system app
         if (isSystemApp) {
-            scoreUnsafe -= 20
+            score -= 20
             reasons.add("System application (-20)")
         } else {
-            scoreUnsafe += 20
+            score += 20
             reasons.add("User installed application (+20)")
         }
 
         // +30 if matches known bloatware patterns (safe to remove)
         if (isBloatware) {
-            scoreUnsafe += 30
+            score += 30
             reasons.add("Matches known carrier/pre-installed bloatware pattern (+30)")
         }
 
         // -25 if it's a data provider
         if (isProvider) {
-            scoreUnsafe -= 25
+            score -= 25
             reasons.add("System Data Provider (-25)")
         }
 
         // -20 if it's an input method
         if (isInputMethod) {
-            scoreUnsafe -= 20
+            score -= 20
             reasons.add("Input Method / Keyboard (-20)")
         }
 
         // -30 if it's a launcher
         if (isLauncher) {
-            scoreUnsafe -= 30
+            score -= 30
             reasons.add("Home Screen Launcher (-30)")
         }
 
         // -10 per dangerous permission it holds
         if (dangerousPerms.isNotEmpty()) {
             val penalty = dangerousPerms.size * 10
-            scoreUnsafe -= penalty
+            score -= penalty
             reasons.add("Holds ${dangerousPerms.size} dangerous permissions (-$penalty)")
         }
 
         // Final scaling and limits
-        scoreUnsafe = scoreUnsafe.coerceIn(0, 100)
+        score = score.coerceIn(0, 100)
 
         // Determine recommendation
         val recommendation = if (isCritical) {
@@ -172,8 +172,8 @@ object SafetyAnalyzer {
             Recommendation.DO_NOT_REMOVE
         } else {
             when {
-                scoreUnsafe < 30 -> Recommendation.DANGEROUS
-                scoreUnsafe in 30..69 -> Recommendation.CAUTION
+                score < 30 -> Recommendation.DANGEROUS
+                score in 30..69 -> Recommendation.CAUTION
                 else -> Recommendation.SAFE_TO_REMOVE
             }
         }
@@ -185,7 +185,7 @@ object SafetyAnalyzer {
             packageName = packageName,
             label = label,
             isSystemApp = isSystemApp,
-            safetyScore = if (isCritical) 0 else scoreUnsafe, // Critical apps score 0
+            safetyScore = if (isCritical) 0 else score, // Critical apps score 0
             recommendation = recommendation,
             description = desc,
             permissions = permissions,
