@@ -306,7 +306,7 @@ object CommandInterpreter {
         // ── 13. Freeze app ──
         CommandPattern(
             patterns = listOf(
-                Regex("""(?i).*(freeze|hibernate|hibernate|suspend).*(app|application).*"""),
+                Regex("""(?i).*(freeze|hibernate|suspend).*(app|application).*"""),
             ),
             intent = "freeze_app",
             category = CommandCategory.APP_MANAGEMENT,
@@ -366,13 +366,11 @@ object CommandInterpreter {
         "gmail" to "com.google.android.gm",
         "maps" to "com.google.android.apps.maps",
         "play store" to "com.android.vending",
-        "play store" to "com.android.vending",
         "discord" to "com.discord",
         "reddit" to "com.reddit.frontpage",
         "amazon" to "com.amazon.mShop.android.shopping",
         "uber" to "com.ubercab",
         "doordash" to "com.doordash.driverapp",
-        "tiktok" to "com.zhiliaoapp.musically",
         "telegram" to "org.telegram.messenger",
         "signal" to "org.thoughtcrime.securesms",
         "firefox" to "org.mozilla.firefox",

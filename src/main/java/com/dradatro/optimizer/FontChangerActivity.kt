@@ -159,8 +159,7 @@ class FontChangerActivity : AppCompatActivity() {
         // unreadable or fails to parse, so an earlier preview is not left showing.
         if (file.exists() && file.canRead()) {
             try {
-                val tf = Typeface.createFromFile(file)
-                tvFontPreview.typeface = tf
+                tvFontPreview.typeface = Typeface.createFromFile(file)
             } catch (e: Exception) {
                 tvFontPreview.typeface = Typeface.DEFAULT
             }
@@ -190,8 +189,7 @@ class FontChangerActivity : AppCompatActivity() {
             // Preview custom file instantly
             try {
                 // A failed preview only warns; the file stays selected and can still be applied.
-                val tf = Typeface.createFromFile(dest)
-                tvFontPreview.typeface = tf
+                tvFontPreview.typeface = Typeface.createFromFile(dest)
             } catch (e: Exception) {
                 Toast.makeText(this, "Could not render custom font preview: ${e.message}", Toast.LENGTH_SHORT).show()
             }
@@ -232,8 +230,7 @@ class FontChangerActivity : AppCompatActivity() {
                     if (customFontFile != null) {
                         // targetFont equals the cached file's name here, so the font is installed
                         // under the same name that applySystemFont then uses.
-                        val absPath = customFontFile!!.absolutePath
-                        service.installFont(absPath, targetFont)
+                        service.installFont(customFontFile!!.absolutePath, targetFont)
                     }
                     // The result of applySystemFont becomes the success flag, and an exception
                     // from either call becomes false.

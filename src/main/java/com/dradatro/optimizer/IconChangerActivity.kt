@@ -116,11 +116,9 @@ class IconChangerActivity : AppCompatActivity() {
         // Every installed application is listed, system ones included, since nothing is filtered
         // out.
         val applications = pm.getInstalledApplications(PackageManager.GET_META_DATA)
-        val list = applications.map { app ->
+        installedApps = applications.map { app ->
             AppEntry(app.packageName, pm.getApplicationLabel(app).toString())
         }.sortedBy { it.appLabel.lowercase() }
-        
-        installedApps = list
 
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, installedApps)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)

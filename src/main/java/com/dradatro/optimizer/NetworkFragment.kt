@@ -30,8 +30,6 @@ import androidx.lifecycle.lifecycleScope
 
 import java.util.Locale
 
-import kotlin.io.readText
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

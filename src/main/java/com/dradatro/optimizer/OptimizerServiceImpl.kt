@@ -136,10 +136,7 @@ class OptimizerServiceImpl : IOptimizerService.Stub() {
             .map { it.trim().removePrefix("package:") }
             .filter { it.isNotBlank() }
         val details = mutableListOf<String>()
-        val seen = mutableSetOf<String>()
         for (pkg in (allPackages + systemPackages + userPackages).distinct()) {
-            if (pkg in seen) continue
-            seen.add(pkg)
             val isSystem = pkg in systemPackages ||
                 (pkg !in userPackages && pkg.startsWith("com.android."))
             // Derive a label from the last package name segment

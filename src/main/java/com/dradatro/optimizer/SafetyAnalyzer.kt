@@ -178,16 +178,13 @@ object SafetyAnalyzer {
             }
         }
 
-        // Determine dynamic description
-        val desc = generateDescription(packageName, isSystemApp)
-
         return AppSafetyReport(
             packageName = packageName,
             label = label,
             isSystemApp = isSystemApp,
             safetyScore = if (isCritical) 0 else score, // Critical apps score 0
             recommendation = recommendation,
-            description = desc,
+            description = generateDescription(packageName, isSystemApp),
             permissions = permissions,
             dangerousPermissions = dangerousPerms,
             reasons = reasons

@@ -158,7 +158,7 @@ class SystemFragment : Fragment() {
         return root
     }
 
-    private fun makeCard(ctx: android.content.Context, title: String): LinearLayout {
+    private fun makeCard(ctx: Context, title: String): LinearLayout {
         val card = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.parseColor("#1E1E1E"))
@@ -175,7 +175,7 @@ class SystemFragment : Fragment() {
         return card
     }
 
-    private fun addMetricLine(ctx: android.content.Context, card: LinearLayout, initial: String): TextView {
+    private fun addMetricLine(ctx: Context, card: LinearLayout, initial: String): TextView {
         val tv = TextView(ctx).apply {
             text = initial
             setTextColor(Color.parseColor("#E0E0E0")); textSize = 13f
@@ -326,7 +326,7 @@ class SystemFragment : Fragment() {
 
         // Thermal (Android 10+)
         var thermLine = "N/A (requires Android 10+)"
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 val pm = ctx.getSystemService(Context.POWER_SERVICE) as PowerManager
                 thermLine = when (pm.currentThermalStatus) {
