@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import java.io.File
 import java.io.IOException
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -105,16 +104,15 @@ class AppsFragment : Fragment() {
                     SafetyAnalyzer.analyze(info.packageName, label, isSystem, permissions))
             }.sortedBy { it.label.lowercase() }
 
-            fun count(predicate: (AppInfo) -> Boolean) = AtomicReference<Int?>(appItems.count(predicate))
             withContext(
                 Dispatchers.Main,
                 AppsFragmentAnalyzeAppOpsClosure1x1(
                     this@AppsFragment, packages,
-                    count { it.report.dangerousPermissions.size >= 3 },
-                    count { it.report.dangerousPermissions.size in 1..2 },
-                    count { it.report.dangerousPermissions.isEmpty() },
-                    count { it.report.recommendation == Recommendation.SAFE_TO_REMOVE },
-                    count { it.report.recommendation == Recommendation.DO_NOT_REMOVE },
+                    appItems.count { it.report.dangerousPermissions.size >= 3 },
+                    appItems.count { it.report.dangerousPermissions.size in 1..2 },
+                    appItems.count { it.report.dangerousPermissions.isEmpty() },
+                    appItems.count { it.report.recommendation == Recommendation.SAFE_TO_REMOVE },
+                    appItems.count { it.report.recommendation == Recommendation.DO_NOT_REMOVE },
                     appItems
                 )
             )
@@ -237,7 +235,7 @@ class AppsFragment : Fragment() {
     /** Runs [work] on the privileged service off the main thread, then reports its count. */
     private fun batch(
         unavailable: suspend CoroutineScope.() -> Unit,
-        done: (AppsFragment, AtomicReference<Int?>) -> suspend CoroutineScope.() -> Unit,
+        done: (AppsFragment, Int) -> suspend CoroutineScope.() -> Unit,
         work: (IOptimizerService) -> Int
     ) {
         lifecycleScope.launch(Dispatchers.IO) {
@@ -245,7 +243,7 @@ class AppsFragment : Fragment() {
             if (svc == null) {
                 withContext(Dispatchers.Main, unavailable)
             } else {
-                withContext(Dispatchers.Main, done(this@AppsFragment, AtomicReference<Int?>(work(svc))))
+                withContext(Dispatchers.Main, done(this@AppsFragment, work(svc)))
             }
         }
     }

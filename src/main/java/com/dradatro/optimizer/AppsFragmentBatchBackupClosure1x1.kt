@@ -1,16 +1,15 @@
 package com.dradatro.optimizer
 
 import android.widget.Toast
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
 internal class AppsFragmentBatchBackupClosure1x1(
     private val fragment: AppsFragment,
-    private val backedUp: AtomicReference<Int?>
+    private val backedUp: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         Toast.makeText(
-            fragment.requireContext(), "Backed up ${backedUp.get()} APKs to /sdcard/DRADATRO_Backups/",
+            fragment.requireContext(), "Backed up $backedUp APKs to /sdcard/DRADATRO_Backups/",
             Toast.LENGTH_LONG
         ).show()
     }

@@ -1,15 +1,14 @@
 package com.dradatro.optimizer
 
 import android.widget.Toast
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
 internal class AppsFragmentBatchDisableClosure1x2(
     private val fragment: AppsFragment,
-    private val disabled: AtomicReference<Int?>
+    private val disabled: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        Toast.makeText(fragment.requireContext(), "Disabled ${disabled.get()} apps", Toast.LENGTH_LONG).show()
+        Toast.makeText(fragment.requireContext(), "Disabled $disabled apps", Toast.LENGTH_LONG).show()
         fragment.analyzeAppOps()
     }
 }
