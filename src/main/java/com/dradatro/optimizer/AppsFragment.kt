@@ -106,7 +106,7 @@ class AppsFragment : Fragment() {
 
             withContext(
                 Dispatchers.Main,
-                AppsFragmentAnalyzeAppOpsClosure1x1(
+                AppsFragmentShowScanResult(
                     this@AppsFragment, packages,
                     appItems.count { it.report.dangerousPermissions.size >= 3 },
                     appItems.count { it.report.dangerousPermissions.size in 1..2 },
@@ -139,10 +139,10 @@ class AppsFragment : Fragment() {
         card.addView(line(ctx, report.description, "#E0E0E0", 12f))
         card.addView(line(ctx, report.reasons.joinToString("\n"), "#999999", 11f))
         if (app.permissions.isNotEmpty()) {
-            card.addView(line(ctx, app.permissions.joinToString("\n", transform = AppsFragmentCreateAppCardPermTextClosure), "#999999", 11f))
+            card.addView(line(ctx, app.permissions.joinToString("\n", transform = AppsFragmentPermissionLine), "#999999", 11f))
         }
         if (report.dangerousPermissions.isNotEmpty()) {
-            card.addView(line(ctx, report.dangerousPermissions.joinToString("\n", transform = AppsFragmentCreateAppCardClosure16x1), "#FF2A2A", 11f))
+            card.addView(line(ctx, report.dangerousPermissions.joinToString("\n", transform = AppsFragmentDangerousPermissionLine), "#FF2A2A", 11f))
         }
 
         val pkg = app.packageName
@@ -172,18 +172,18 @@ class AppsFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 if (!ShizukuManager.isShizukuRunning() || !ShizukuManager.hasPermission()) {
-                    withContext(Dispatchers.Main, AppsFragmentExecuteShellClosure1x3(this@AppsFragment))
+                    withContext(Dispatchers.Main, AppsFragmentExecuteShellUnavailable(this@AppsFragment))
                     return@launch
                 }
                 val svc = ShizukuManager.bindService(requireContext())
                 if (svc != null) {
                     svc.executeCommand(command)
-                    withContext(Dispatchers.Main, AppsFragmentExecuteShellClosure1x1(this@AppsFragment, successMsg))
+                    withContext(Dispatchers.Main, AppsFragmentExecuteShellDone(this@AppsFragment, successMsg))
                 } else {
-                    withContext(Dispatchers.Main, AppsFragmentExecuteShellClosure1x2(this@AppsFragment))
+                    withContext(Dispatchers.Main, AppsFragmentExecuteShellBindFailed(this@AppsFragment))
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, AppsFragmentExecuteShellClosure1x4(this@AppsFragment, e))
+                withContext(Dispatchers.Main, AppsFragmentExecuteShellFailed(this@AppsFragment, e))
             }
         }
     }
@@ -204,28 +204,28 @@ class AppsFragment : Fragment() {
             try {
                 val svc = ShizukuManager.bindService(requireContext()) ?: throw IOException("Shizuku not available")
                 if (!backup(svc, backupDir(svc), packageName)) throw IOException("could not copy the APK of $packageName")
-                withContext(Dispatchers.Main, AppsFragmentBackupApkClosure1x1(this@AppsFragment, appName))
+                withContext(Dispatchers.Main, AppsFragmentBackupApkDone(this@AppsFragment, appName))
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, AppsFragmentBackupApkClosure1x2(this@AppsFragment, e))
+                withContext(Dispatchers.Main, AppsFragmentBackupApkFailed(this@AppsFragment, e))
             }
         }
     }
 
     internal fun batchBackup() {
-        batch(AppsFragmentExecuteShellClosure1x3(this), ::AppsFragmentBatchBackupClosure1x1) { svc ->
+        batch(AppsFragmentExecuteShellUnavailable(this), ::AppsFragmentBatchBackupDone) { svc ->
             val dir = backupDir(svc)
             allApps.filter { !it.isSystemApp }.count { backup(svc, dir, it.packageName) }
         }
     }
 
     internal fun batchDisable() {
-        batch(AppsFragmentBatchDisableClosure1x1(this), ::AppsFragmentBatchDisableClosure1x2) { svc ->
+        batch(AppsFragmentBatchDisableUnavailable(this), ::AppsFragmentBatchDisableDone) { svc ->
             safeToRemove().count { svc.disablePackage(it.packageName) }
         }
     }
 
     internal fun batchReenable() {
-        batch(AppsFragmentBatchReenableClosure1x1(this), ::AppsFragmentBatchReenableClosure1x2) { svc ->
+        batch(AppsFragmentBatchReenableUnavailable(this), ::AppsFragmentBatchReenableDone) { svc ->
             safeToRemove().count { svc.enablePackage(it.packageName) }
         }
     }

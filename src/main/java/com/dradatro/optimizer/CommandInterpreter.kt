@@ -137,9 +137,9 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = CommandInterpreterCommandPatternsClosure,
-            warningGenerator = CommandInterpreterCommandPatternsClosure2,
-            commandGenerator = CommandInterpreterCommandPatternsClosure3
+            reversalCommand = CommandInterpreterDisableAppReversal,
+            warningGenerator = CommandInterpreterDisableAppWarnings,
+            commandGenerator = CommandInterpreterDisableAppCommand
         ),
 
         // ── 2. Enable app ──
@@ -151,7 +151,7 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = CommandInterpreterCommandPatternsClosure4
+            commandGenerator = CommandInterpreterEnableAppCommand
         ),
 
         // ── 3. Uninstall app ──
@@ -165,8 +165,8 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.MEDIUM,
             reversible = false,
-            warningGenerator = CommandInterpreterCommandPatternsClosure5,
-            commandGenerator = CommandInterpreterCommandPatternsClosure6
+            warningGenerator = CommandInterpreterUninstallAppWarnings,
+            commandGenerator = CommandInterpreterUninstallAppCommand
         ),
 
         // ── 4. Force stop ──
@@ -179,8 +179,8 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.LOW,
             reversible = false,
-            warningGenerator = CommandInterpreterCommandPatternsClosure7,
-            commandGenerator = CommandInterpreterCommandPatternsClosure8
+            warningGenerator = CommandInterpreterForceStopWarnings,
+            commandGenerator = CommandInterpreterForceStopCommand
         ),
 
         // ── 11. Clear all cache (before 5, whose patterns also match it) ──
@@ -194,8 +194,8 @@ object CommandInterpreter {
             category = CommandCategory.STORAGE,
             riskLevel = RiskLevel.MEDIUM,
             reversible = false,
-            warningGenerator = CommandInterpreterCommandPatternsClosure20,
-            commandGenerator = CommandInterpreterCommandPatternsClosure21
+            warningGenerator = CommandInterpreterClearAllCacheWarnings,
+            commandGenerator = CommandInterpreterClearAllCacheCommand
         ),
 
         // ── 5. Clear cache ──
@@ -208,7 +208,7 @@ object CommandInterpreter {
             category = CommandCategory.STORAGE,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = CommandInterpreterCommandPatternsClosure9
+            commandGenerator = CommandInterpreterClearCacheCommand
         ),
 
         // ── 6. Grant permission ──
@@ -221,8 +221,8 @@ object CommandInterpreter {
             category = CommandCategory.PERMISSIONS,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = CommandInterpreterCommandPatternsClosure10,
-            commandGenerator = CommandInterpreterCommandPatternsClosure11
+            reversalCommand = CommandInterpreterGrantPermissionReversal,
+            commandGenerator = CommandInterpreterGrantPermissionCommand
         ),
 
         // ── 7. Revoke permission ──
@@ -236,9 +236,9 @@ object CommandInterpreter {
             category = CommandCategory.PERMISSIONS,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = CommandInterpreterCommandPatternsClosure12,
-            warningGenerator = CommandInterpreterCommandPatternsClosure13,
-            commandGenerator = CommandInterpreterCommandPatternsClosure14
+            reversalCommand = CommandInterpreterRevokePermissionReversal,
+            warningGenerator = CommandInterpreterRevokePermissionWarnings,
+            commandGenerator = CommandInterpreterRevokePermissionCommand
         ),
 
         // ── 8. Network mode switching ──
@@ -254,9 +254,9 @@ object CommandInterpreter {
             category = CommandCategory.NETWORK,
             riskLevel = RiskLevel.HIGH,
             reversible = true,
-            reversalCommand = CommandInterpreterCommandPatternsClosure15,
-            warningGenerator = CommandInterpreterCommandPatternsClosure16,
-            commandGenerator = CommandInterpreterCommandPatternsClosure17
+            reversalCommand = CommandInterpreterNetworkSwitchReversal,
+            warningGenerator = CommandInterpreterNetworkSwitchWarnings,
+            commandGenerator = CommandInterpreterNetworkSwitchCommand
         ),
 
         // ── 9. List installed apps ──
@@ -270,7 +270,7 @@ object CommandInterpreter {
             category = CommandCategory.SYSTEM_INFO,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = CommandInterpreterCommandPatternsClosure18
+            commandGenerator = CommandInterpreterListAppsCommand
         ),
 
         // ── 10. System information ──
@@ -286,7 +286,7 @@ object CommandInterpreter {
             category = CommandCategory.SYSTEM_INFO,
             riskLevel = RiskLevel.SAFE,
             reversible = false,
-            commandGenerator = CommandInterpreterCommandPatternsClosure19
+            commandGenerator = CommandInterpreterSystemInfoCommand
         ),
 
         // ── 12. Reboot ──
@@ -299,8 +299,8 @@ object CommandInterpreter {
             category = CommandCategory.SYSTEM_INFO,
             riskLevel = RiskLevel.HIGH,
             reversible = false,
-            warningGenerator = CommandInterpreterCommandPatternsClosure22,
-            commandGenerator = CommandInterpreterCommandPatternsClosure23
+            warningGenerator = CommandInterpreterRebootWarnings,
+            commandGenerator = CommandInterpreterRebootCommand
         ),
 
         // ── 13. Freeze app ──
@@ -312,9 +312,9 @@ object CommandInterpreter {
             category = CommandCategory.APP_MANAGEMENT,
             riskLevel = RiskLevel.LOW,
             reversible = true,
-            reversalCommand = CommandInterpreterCommandPatternsClosure24,
-            warningGenerator = CommandInterpreterCommandPatternsClosure25,
-            commandGenerator = CommandInterpreterCommandPatternsClosure26
+            reversalCommand = CommandInterpreterFreezeAppReversal,
+            warningGenerator = CommandInterpreterFreezeAppWarnings,
+            commandGenerator = CommandInterpreterFreezeAppCommand
         ),
     )
 

@@ -61,14 +61,14 @@ class HomeFragment : Fragment() {
     private fun executeStopAll() {
         binding.statusText.text = "Stopping apps…"
         lifecycleScope.launch {
-            showResult(optimizer.stopAllApps(HomeFragmentExecuteStopAllResultClosure1x1(this@HomeFragment)))
+            showResult(optimizer.stopAllApps(HomeFragmentStopAllProgress(this@HomeFragment)))
         }
     }
 
     private fun executeClearCaches() {
         binding.statusText.text = "Clearing caches…"
         lifecycleScope.launch {
-            showResult(optimizer.clearAllCaches(HomeFragmentExecuteClearCachesResultClosure1x1(this@HomeFragment)))
+            showResult(optimizer.clearAllCaches(HomeFragmentClearCachesProgress(this@HomeFragment)))
         }
     }
 

@@ -266,7 +266,7 @@ class NetworkFragment : Fragment() {
                 val hasLocationPermission = ctx.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
                 if (!hasPhonePermission || !hasLocationPermission) {
-                    withContext(Dispatchers.Main, NetworkFragmentUpdateCellTowerInfoClosure1x1(this@NetworkFragment))
+                    withContext(Dispatchers.Main, NetworkFragmentCellTowerPermissionsNeeded(this@NetworkFragment))
                     return@launch
                 }
 
@@ -279,7 +279,7 @@ class NetworkFragment : Fragment() {
                     cellInfos = tm.allCellInfo
                 }
                 if (cellInfos == null || cellInfos.isEmpty()) {
-                    withContext(Dispatchers.Main, NetworkFragmentUpdateCellTowerInfoClosure1x2(this@NetworkFragment))
+                    withContext(Dispatchers.Main, NetworkFragmentNoCellTowers(this@NetworkFragment))
                     return@launch
                 }
 
@@ -322,11 +322,11 @@ class NetworkFragment : Fragment() {
                     sb.append("\n")
                 }
 
-                withContext(Dispatchers.Main, NetworkFragmentUpdateCellTowerInfoClosure1x3(this@NetworkFragment, sb))
+                withContext(Dispatchers.Main, NetworkFragmentShowCellTowers(this@NetworkFragment, sb))
             } catch (e: SecurityException) {
-                withContext(Dispatchers.Main, NetworkFragmentUpdateCellTowerInfoClosure1x4(this@NetworkFragment, e))
+                withContext(Dispatchers.Main, NetworkFragmentCellTowerPermissionDenied(this@NetworkFragment, e))
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, NetworkFragmentUpdateCellTowerInfoClosure1x5(this@NetworkFragment, e))
+                withContext(Dispatchers.Main, NetworkFragmentCellTowerError(this@NetworkFragment, e))
             }
         }
     }
@@ -399,9 +399,9 @@ class NetworkFragment : Fragment() {
                     sb.append("WiFi info unavailable")
                 }
 
-                withContext(Dispatchers.Main, NetworkFragmentUpdateNetworkInfoClosure1x1(this@NetworkFragment, sb))
+                withContext(Dispatchers.Main, NetworkFragmentShowNetworkInfo(this@NetworkFragment, sb))
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, NetworkFragmentUpdateNetworkInfoClosure1x2(this@NetworkFragment, e))
+                withContext(Dispatchers.Main, NetworkFragmentNetworkInfoError(this@NetworkFragment, e))
             }
         }
     }
@@ -424,9 +424,9 @@ class NetworkFragment : Fragment() {
                 val privateDns = service?.executeCommand("settings get global private_dns_specifier")?.trim() ?: ""
                 sb.append("Private DNS: ${if (privateDns.isNotEmpty() && privateDns != "null") privateDns else "Off"}")
 
-                withContext(Dispatchers.Main, NetworkFragmentUpdateDnsInfoClosure1x1(this@NetworkFragment, sb))
+                withContext(Dispatchers.Main, NetworkFragmentShowDnsInfo(this@NetworkFragment, sb))
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, NetworkFragmentUpdateDnsInfoClosure1x2(this@NetworkFragment, e))
+                withContext(Dispatchers.Main, NetworkFragmentDnsInfoError(this@NetworkFragment, e))
             }
         }
     }
@@ -447,9 +447,9 @@ class NetworkFragment : Fragment() {
                     .filter { it.contains("rtt") || it.contains("packet loss") || it.contains("PING") || it.contains("error") }
                     .joinToString("\n")
 
-                withContext(Dispatchers.Main, NetworkFragmentRunPingTestClosure1x1(this@NetworkFragment, summary, result))
+                withContext(Dispatchers.Main, NetworkFragmentShowPingResult(this@NetworkFragment, summary, result))
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, NetworkFragmentRunPingTestClosure1x2(this@NetworkFragment, e))
+                withContext(Dispatchers.Main, NetworkFragmentPingFailed(this@NetworkFragment, e))
             }
         }
     }
@@ -458,18 +458,18 @@ class NetworkFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 if (!ShizukuManager.isShizukuRunning() || !ShizukuManager.hasPermission()) {
-                    withContext(Dispatchers.Main, NetworkFragmentExecuteNetCmdClosure1x3(this@NetworkFragment))
+                    withContext(Dispatchers.Main, NetworkFragmentNetCmdUnavailable(this@NetworkFragment))
                     return@launch
                 }
                 val svc = ShizukuManager.bindService(requireContext())
                 if (svc != null) {
                     svc.executeCommand(cmd)
-                    withContext(Dispatchers.Main, NetworkFragmentExecuteNetCmdClosure1x1(this@NetworkFragment, successMsg))
+                    withContext(Dispatchers.Main, NetworkFragmentNetCmdDone(this@NetworkFragment, successMsg))
                 } else {
-                    withContext(Dispatchers.Main, NetworkFragmentExecuteNetCmdClosure1x2(this@NetworkFragment))
+                    withContext(Dispatchers.Main, NetworkFragmentNetCmdBindFailed(this@NetworkFragment))
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main, NetworkFragmentExecuteNetCmdClosure1x4(this@NetworkFragment, e))
+                withContext(Dispatchers.Main, NetworkFragmentNetCmdFailed(this@NetworkFragment, e))
             }
         }
     }

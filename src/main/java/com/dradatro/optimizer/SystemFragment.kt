@@ -246,7 +246,7 @@ class SystemFragment : Fragment() {
         lifecycleScope.launch {
             while (isRefreshing) {
                 delay(2000L)
-                withContext(Dispatchers.IO, SystemFragmentStartLiveRefreshClosure1x1(this@SystemFragment))
+                withContext(Dispatchers.IO, SystemFragmentRefreshLiveMetrics(this@SystemFragment))
             }
         }
     }

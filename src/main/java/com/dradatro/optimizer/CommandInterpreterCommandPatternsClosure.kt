@@ -1,6 +1,0 @@
-package com.dradatro.optimizer
-
-/** `pm enable $pkg` — re-enable a disabled app. */
-internal object CommandInterpreterCommandPatternsClosure : (String?) -> String {
-    override fun invoke(pkg: String?): String = "pm enable $pkg"
-}

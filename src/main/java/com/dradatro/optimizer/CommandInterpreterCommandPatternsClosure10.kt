@@ -1,6 +1,0 @@
-package com.dradatro.optimizer
-
-/** `pm revoke $pkg android.permission.CAMERA` — revoke the camera permission. */
-internal object CommandInterpreterCommandPatternsClosure10 : (String?) -> String {
-    override fun invoke(pkg: String?): String = "pm revoke $pkg android.permission.CAMERA"
-}

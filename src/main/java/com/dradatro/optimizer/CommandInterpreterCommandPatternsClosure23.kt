@@ -1,6 +1,0 @@
-package com.dradatro.optimizer
-
-/** `reboot` — restart the device. */
-internal object CommandInterpreterCommandPatternsClosure23 : (String, String?) -> String {
-    override fun invoke(input: String, pkg: String?): String = "reboot"
-}

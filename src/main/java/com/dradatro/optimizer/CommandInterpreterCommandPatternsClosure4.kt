@@ -1,9 +1,0 @@
-package com.dradatro.optimizer
-
-/**
- * Enable app: null-pkg carries the error-echo.
- */
-internal object CommandInterpreterCommandPatternsClosure4 : (String, String?) -> String {
-    override fun invoke(input: String, pkg: String?): String =
-        if (pkg != null) "pm enable $pkg" else "echo 'ERROR: Could not identify which app to enable'"
-}

@@ -1,9 +1,0 @@
-package com.dradatro.optimizer
-
-import kotlinx.coroutines.CoroutineScope
-
-class NetworkFragmentUpdateCellTowerInfoClosure1x4(private val fragment: NetworkFragment, private val e: SecurityException) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        fragment.cellTowerText.text = "Permission denied: ${e.message}"
-    }
-}

@@ -1,9 +1,0 @@
-package com.dradatro.optimizer
-
-import kotlinx.coroutines.CoroutineScope
-
-class NetworkFragmentUpdateCellTowerInfoClosure1x5(private val fragment: NetworkFragment, private val e: Exception) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        fragment.cellTowerText.text = "Error: ${e.message}"
-    }
-}
