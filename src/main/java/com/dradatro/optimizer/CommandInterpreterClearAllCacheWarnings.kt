@@ -1,6 +1,6 @@
 package com.dradatro.optimizer
 
-/** Coached warning tuple for `clear all cache`. */
+/** Warnings for `clear all cache`. */
 internal object CommandInterpreterClearAllCacheWarnings : (String?) -> List<String> {
     override fun invoke(pkg: String?): List<String> = listOf(
         "This will clear cache for ALL user apps",

@@ -1,6 +1,6 @@
 package com.dradatro.optimizer
 
-/** Coached warnings for freezing an app. */
+/** Warnings for freezing an app. */
 internal object CommandInterpreterFreezeAppWarnings : (String?) -> List<String> {
     override fun invoke(pkg: String?): List<String> = listOf(
         "This will disable AND hide $pkg from your app drawer",

@@ -1,7 +1,7 @@
 package com.dradatro.optimizer
 
 /**
- * Rationale-coached warnings for the network-mode command.
+ * Warnings for the network-mode command.
  */
 internal object CommandInterpreterNetworkSwitchWarnings : (String?) -> List<String> {
     override fun invoke(pkg: String?): List<String> = listOf(

@@ -1,6 +1,6 @@
 package com.dradatro.optimizer
 
-/** Rationale-coached warnings for permission revocation. */
+/** Warnings for permission revocation. */
 internal object CommandInterpreterRevokePermissionWarnings : (String?) -> List<String> {
     override fun invoke(pkg: String?): List<String> = listOf(
         "This will revoke the permission — the app won't be able to use it",

@@ -1,6 +1,6 @@
 package com.dradatro.optimizer
 
-/** Coached warnings for uninstall. */
+/** Warnings for uninstall. */
 internal object CommandInterpreterUninstallAppWarnings : (String?) -> List<String> {
     override fun invoke(pkg: String?): List<String> = listOf(
         "⚠️ This will PERMANENTLY uninstall $pkg",
